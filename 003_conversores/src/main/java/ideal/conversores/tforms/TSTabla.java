@@ -886,10 +886,11 @@ public class TSTabla extends TSElemento {
     public void dibujaEnRTF(ByteArrayOutputStream baos) throws Exception {
         int calculo_ancho=0;
         String valign="";
-        // Raises the shared nesting level, which must be lowered again by the desanidar call at
-        // the end so enclosing or following tables read the right level. Nested levels above 1 use
+        // Raises the shared nesting level, which the finally block lowers again, also when writing
+        // fails, so enclosing or following tables read the right level. Nested levels above 1 use
         // the RTF nested-table controls (\*\nesttableprops, \nestrow); level 1 uses \row.
         UtilTabla.anidar();
+        try {
         UtilRTF.put_Stream(baos, "{");
         for(int i=0; i< nfilas;i++)
         {
@@ -1004,7 +1005,9 @@ public class TSTabla extends TSElemento {
                 UtilRTF.put_Stream(baos, "\\intbl\\itap"+UtilTabla.getNivelAnidado()+"\\row}");
         }
         UtilRTF.put_Stream(baos, "}");
+        } finally {
         UtilTabla.desanidar();
+        }
     }
 
     /**

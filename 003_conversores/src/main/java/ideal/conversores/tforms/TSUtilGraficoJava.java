@@ -8,10 +8,6 @@
  */
 package ideal.conversores.tforms;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGEncodeParam;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
-
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
@@ -26,6 +22,12 @@ import java.io.FileInputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.Locale;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 public class TSUtilGraficoJava {
 	/**
@@ -114,16 +116,21 @@ public class TSUtilGraficoJava {
 	 */
 	public static byte[] imagenDCT(BufferedImage bii, float calidad) throws Exception {
 	    ByteArrayOutputStream baos = null;
-	    JPEGEncodeParam jpgep = null;
-	    JPEGImageEncoder jpg = null;
+	    ImageWriteParam jpgep = null;
+	    ImageWriter jpg = null;
 	        
 	    baos = new ByteArrayOutputStream();
-	    jpg = JPEGCodec.createJPEGEncoder(baos);
-	    jpgep = JPEGCodec.getDefaultJPEGEncodeParam(bii);
+	    jpg = ImageIO.getImageWritersByFormatName("jpeg").next();
+	    jpgep = jpg.getDefaultWriteParam();
 
-	    jpgep.setQuality(calidad,true);
+	    jpgep.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+	    jpgep.setCompressionQuality(calidad);
 	    try {
-	    	jpg.encode(bii, jpgep);
+	    	ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
+	    	jpg.setOutput(ios);
+	    	jpg.write(null, new IIOImage(bii, null, null), jpgep);
+	    	ios.close();
+	    	jpg.dispose();
 	    }
 	    catch (Exception e) {
 	    	throw new Exception("Error generando JPG.");

@@ -1,7 +1,5 @@
 package ideal.conversores.tformsrtf;
 
-import com.sun.net.ssl.internal.ssl.Provider;
-
 import ideal.conversores.tforms.TSFuentes;
 
 import java.awt.Color;
@@ -356,7 +354,6 @@ public class UtilRTF{
    
    public static byte[] obBytesURLSSL(String url)  throws Exception{
 		
-		Security.addProvider(new Provider());
 					
 		Properties properties = System.getProperties();
 		String handlers = System.getProperty("java.protocol.handler.pkgs");
