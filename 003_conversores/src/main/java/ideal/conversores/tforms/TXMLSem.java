@@ -387,6 +387,9 @@ public class TXMLSem {
       
       try {
 
+         //Inicializa tabla de fuentes.
+         Fuentes.inicializa();
+
          //Carga el Documento DOM con el canal
          cargaDOMXML(xml);
          

@@ -1,7 +1,7 @@
 /*
  * Resolves the path to use for an image. It keeps href when TSUtil can read it; otherwise it saves
  * the embedded bytes under TConversor.rutaRecursos using the file name from href; with neither, it
- * falls back to the class's default image resource.
+ * copies the class's default image resource there and uses that.
  */
 package ideal.conversores.tformshtml;
 
@@ -51,7 +51,9 @@ public class UtilImagenHTML
             path =  TConversor.rutaRecursos + nombre_fichero;
         } else { // Sin imagen disponible: se usa la imagen por defecto
             // Reached when href is empty or unreadable and contenido is empty.
-            path = UtilImagenHTML.class.getResource(TConversor.imagen_defecto).getPath();
+            // Copied beside the other resources: a path inside the jar is no file a page can show.
+            UtilHTML.obtieneRecursos(UtilImagenHTML.class.getResource(TConversor.imagen_defecto), TConversor.rutaRecursos, "CImagenSer_sin.gif");
+            path = TConversor.rutaRecursos + "CImagenSer_sin.gif";
         }
 
         return path;
