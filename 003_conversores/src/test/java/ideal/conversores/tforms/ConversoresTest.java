@@ -83,7 +83,7 @@ public class ConversoresTest {
 		while (m.find())
 			assertTrue(m.group(1), html.contains("function " + m.group(1) + "("));
 		for (String f : new String[] {"punto.gif", "circulo.gif", "guion.gif", "CImagenSer_sin.gif"})
-			assertTrue(f, new File(res + f).length() > 0);
+			assertTrue(f, new File(res + f).length() > 0 && html.contains(f + "'"));
 		assertTrue(html.contains("src='" + res + "CImagenSer_sin.gif'"));
 	}
 
