@@ -30,8 +30,8 @@ public class ConversoresTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private String formulario() throws Exception {
-		return new File(getClass().getResource("/formulario.xml").toURI()).getPath();
+	static String formulario() throws Exception {
+		return new File(ConversoresTest.class.getResource("/formulario.xml").toURI()).getPath();
 	}
 
 	private String leer(String ruta) throws Exception {

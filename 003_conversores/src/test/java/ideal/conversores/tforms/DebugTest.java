@@ -3,7 +3,6 @@ package ideal.conversores.tforms;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 
 import org.junit.Test;
@@ -16,7 +15,7 @@ public class DebugTest {
 		ByteArrayOutputStream salida = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(salida, true, "UTF-8"));
 		try {
-			TXMLaPDF.main(new String[] {new File(getClass().getResource("/formulario.xml").toURI()).getPath(), "debug", ConversoresTest.FUENTES, "es"});
+			TXMLaPDF.main(new String[] {ConversoresTest.formulario(), "debug", ConversoresTest.FUENTES, "es"});
 		} finally {
 			System.setOut(antes);
 		}
