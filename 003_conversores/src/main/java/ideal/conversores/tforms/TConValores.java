@@ -25,8 +25,8 @@ public static String tipoCampo(String tipo) {
 }
 
 public static int sangria(int nivel) {
-	// Example: nivel 50 gives 50/24 = 2.
-	float aux=nivel/24;
+	// Example: nivel 50 gives 50/24 = 2.08, rounded to 2; nivel 36 gives 1.5, rounded to 2.
+	float aux=nivel/24f;
 	return Math.round(aux);
 }
 

@@ -128,7 +128,7 @@ public class TSHypervinculo extends TSElemento {
         // instruction holds the address and whose displayed result holds the text converted by
         // UtilRTF.strToRTF.
         UtilHTML.put_Stream(baos, "{" + UtilRTF.obtienePropiedadesTextoRTF(negrita, cursiva, subrayado, fuenteNom,
-                fuenteTam, fuenteCol) + "\\field{\\*\\fldinst{HYPERLINK \"" + href + "\"}}{\\fldrslt{"
+                fuenteTam, fuenteCol) + "\\field{\\*\\fldinst{HYPERLINK \"" + UtilRTF.strToRTF(href.replace("\"", "%22")) + "\"}}{\\fldrslt{"
                 + UtilRTF.strToRTF(texto) + "}}}");
     }
 }

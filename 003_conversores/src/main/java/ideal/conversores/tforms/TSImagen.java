@@ -112,7 +112,7 @@ public class TSImagen extends TSElemento {
             break;
 
         case 3:
-            alineacion = "rigth";
+            alineacion = "right";
         default:
             break;
         }
@@ -150,9 +150,11 @@ public class TSImagen extends TSElemento {
             throw new Exception("El ancho o alto de la imagen debe ser mayor que cero.");
         }
 
-        // With an empty href nothing is written, even when embedded bytes are present.
+        // With an empty href the embedded bytes are written.
         if (!href.equals("")) {
             UtilImagen.obtenImagen(baos, href, contenido, ancho, alto);
+        } else {
+            UtilImagen.obtenImagen(baos, contenido, ancho, alto);
         }
     }
 

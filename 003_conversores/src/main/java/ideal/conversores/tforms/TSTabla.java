@@ -245,7 +245,7 @@ public class TSTabla extends TSElemento {
                     TSCelda cel = (TSCelda)getCelda(f,iUltCeldaVisible);
                     while (iUltCeldaVisible>=0 && !cel.visible && cel.rowspan==1) {
                         iUltCeldaVisible--;
-                        cel = (TSCelda)getCelda(f,iUltCeldaVisible);
+                        if (iUltCeldaVisible>=0) cel = (TSCelda)getCelda(f,iUltCeldaVisible);
                     }
                     if (iUltCeldaVisible>=0) {
                         cel = (TSCelda)getCelda(f,iUltCeldaVisible);

@@ -363,7 +363,8 @@ public class TSUtil {
 			try
 			  {
 			    SecurityManager security = System.getSecurityManager();
-			    security.checkRead(ruta);
+			    if (security != null) security.checkRead(ruta);
+			    ret = new java.io.File(ruta).canRead();
 			  } catch (Exception  e)
 			  {
 			    ret=false;
@@ -393,7 +394,7 @@ public class TSUtil {
 		
 		int iniPos = contenido.indexOf(ini, 0);
 		if (iniPos > -1) {
-			int finPos = contenido.indexOf(fin, iniPos);
+			int finPos = contenido.indexOf(fin, iniPos+ini.length());
 			if (finPos > -1) {
 				ret = contenido.substring(iniPos+ini.length(), finPos);		
 			} else {
@@ -577,8 +578,8 @@ public class TSUtil {
 		boolean ret = false;
 		Node aux = nodo.getParentNode().getFirstChild();
 		while ( aux != null && !TSUtil.isNodoEti(aux, 0, "li") ) {
-			if (TSUtil.isNodoEti(aux, 0, "ol") && aux != nodo) {
-				if (aux == nodo) {
+			if (TSUtil.isNodoEti(aux, 0, "ol")) {
+				if (aux != nodo) {
 					ret = true;
 				}
 				break;

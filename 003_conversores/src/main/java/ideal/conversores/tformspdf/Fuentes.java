@@ -91,7 +91,7 @@ public class Fuentes {
         // Loads the regular face, then bold, italic and bold italic only when they are registered,
         // each embedded with WINANSI encoding; each font is added just before its name, so both
         // lists grow together.
-        fuentes.add(FontFactory.getFont(fuente,BaseFont.WINANSI,BaseFont.EMBEDDED).getBaseFont());
+        fuentes.add(FontFactory.getFont(fuente+medio,BaseFont.WINANSI,BaseFont.EMBEDDED).getBaseFont());
         nombres.add(fuente);
         // insertamos en negrita la fuente base correspondiente
         aux=nomFuenteEstilo(fuente,true,false);

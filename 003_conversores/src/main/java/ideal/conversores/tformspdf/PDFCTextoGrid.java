@@ -125,7 +125,7 @@ public class PDFCTextoGrid extends PDFElemento {
 		urx = llx+incx;
 		ury = lly+alto-borde;
 		for (c1=0;c1<numColumnas;c1++) {
-			if (estilo == 0) {
+			if (estilo != 1 && estilo != 2) {
 				rec = new Rectangle(llx, lly, urx, ury);
 				rec.setBorder(Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP | Rectangle.BOTTOM);
 				rec.setBorderWidth(borde);

@@ -41,11 +41,11 @@ public class UtilImagen
         InputStream in = new ByteArrayInputStream(buffer);
         BufferedImage image=ImageIO.read(in);
         ByteArrayOutputStream outputStream2 = new ByteArrayOutputStream(buffer.length);
-        ImageIO.write(image, "jpg",outputStream2);
+        ImageIO.write(image, "png",outputStream2);
         buffer=outputStream2.toByteArray();
         InputStream in2 = new ByteArrayInputStream(buffer);
         BufferedImage image2=ImageIO.read(in2);
-        // Sizes are read from a second decode of the JPEG re-encoding and stored as strings, e.g.
+        // Sizes are read from a second decode of the PNG re-encoding and stored as strings, e.g.
         // a 640x480 image gives alto "480" and ancho "640".
         medidas.put("alto",String.valueOf((int)Math.floor(image2.getHeight())));
         medidas.put("ancho",String.valueOf((int)Math.floor(image2.getWidth())));
@@ -88,10 +88,9 @@ public class UtilImagen
           }
           
 					InputStream in2 = new ByteArrayInputStream(buffer);
-					// Case-sensitive test on the last three characters: "logo.gif" is converted to
-					// PNG, "LOGO.GIF" goes to the else branch, and an href shorter than three
-					// characters throws into the catch.
-					if(href.substring(href.length()-3).equals("gif")){
+					// Any href not ending in jpg or jpeg (in any case) is converted to PNG; JPEG
+					// bytes go to the else branch unchanged.
+					if(!href.toLowerCase().endsWith("jpg") && !href.toLowerCase().endsWith("jpeg")){
 						BufferedImage image=ImageIO.read(in2);
 						ByteArrayOutputStream outputStream2 = new ByteArrayOutputStream(buffer.length);
 						ImageIO.write(image, "png",outputStream2);

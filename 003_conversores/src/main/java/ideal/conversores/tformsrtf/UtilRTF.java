@@ -431,12 +431,12 @@ public class UtilRTF{
 					buffer=obBytesURL(UtilRTF.class.getResource("/ideal/conversores/config/CImagenSer_sin.gif"));
 				}
 				InputStream stream = new ByteArrayInputStream(buffer );
-				if(href.substring(href.length()-3).equals("gif")){
+				if(!href.toLowerCase().endsWith("jpg") && !href.toLowerCase().endsWith("jpeg")){
 				
 					BufferedImage image = ImageIO.read(stream);
 					ByteArrayOutputStream baos2 = new ByteArrayOutputStream( buffer.length );
 					
-					ImageIO.write(image, "jpg", baos2 );
+					ImageIO.write(image, "png", baos2 );
 					buffer=baos2.toByteArray();
 				
 					int readBytes = buffer.length; 
@@ -445,7 +445,7 @@ public class UtilRTF{
 						hexData.append( padHexString( Integer.toHexString( 0xFF & buffer[i] ) ) );    
 					}
 				
-					put_Stream(baos,"{\\*\\shppict{\\pict\\jpegblip\\picwgoal"+convCMaPX(ancho)+"\\pichgoal"+convCMaPX(alto));
+					put_Stream(baos,"{\\*\\shppict{\\pict\\pngblip\\picwgoal"+convCMaPX(ancho)+"\\pichgoal"+convCMaPX(alto));
 					put_Stream(baos,hexData.toString());
 					put_Stream(baos,"}}");
 							
@@ -456,7 +456,7 @@ public class UtilRTF{
 				{			
 					int readBytes = buffer.length; 
 	
-					put_Stream(baos,"{\\pict\\jpegblip\\picwgoal"+((int)Math.floor(ancho * 5.0))+"\\picscaley"+convCMaPX(alto)+"\\bin"+readBytes+" " );
+					put_Stream(baos,"{\\pict\\jpegblip\\picwgoal"+convCMaPX(ancho)+"\\pichgoal"+convCMaPX(alto)+"\\bin"+readBytes+" " );
 					put_StreamBytes(baos,buffer);
 					put_Stream(baos,"}");
 				}
