@@ -11,14 +11,20 @@ import com.lowagie.text.pdf.PdfReader;
 
 import ideal.conversores.tformsrtf.UtilTabla;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +60,22 @@ public class ConversoresTest {
 	}
 
 	@Test
+	public void pdfIndentsParagraphToNearestLevel() throws Exception {
+		File xml = tmp.newFile("sangria.xml");
+		Files.write(xml.toPath(), leer(formulario()).replace(".par { text-align: left }",
+				".par { text-align: left; margin-left: 36px }").getBytes(StandardCharsets.ISO_8859_1));
+		String out = tmp.getRoot() + "/s.pdf";
+		TXMLaPDF.main(new String[] {xml.getPath(), out, FUENTES, "es"});
+		String pagina = new String(new PdfReader(out).getPageContent(1), StandardCharsets.ISO_8859_1);
+		assertTrue(pagina.contains("1 0 0 1 96.69 776.75 Tm\n(Titulo del formulario)Tj"));
+	}
+
+	@Test
+	public void cadenaEntreTakesTextBetweenEqualMarkers() {
+		assertEquals("b", TSUtil.cadenaEntre("a|b|c", "|", "|"));
+	}
+
+	@Test
 	public void rtfHoldsTextOfEveryPart() throws Exception {
 		String rtf = new String(new TXMLaRTF().obtenerRTFSForms(new FileInputStream(formulario()), new TXMLAtributos()),
 				StandardCharsets.ISO_8859_1);
@@ -70,6 +92,22 @@ public class ConversoresTest {
 		assertEquals(0, UtilTabla.getNivelAnidado());
 		byte[] segundo = new TXMLaRTF().obtenerRTFSForms(new FileInputStream(formulario()), new TXMLAtributos());
 		assertEquals(rtf, new String(segundo, StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
+	public void rtfEmbedsLinksAndEveryImageAsPng() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		File fichero = tmp.newFile("foto.PNG");
+		Files.write(fichero.toPath(), png.toByteArray());
+		String xml = leer(formulario()).replace("<style>", "<resources><file><id>r1</id><name></name><content>"
+				+ Base64.getEncoder().encodeToString(png.toByteArray()) + "</content></file></resources><style>")
+				.replace("<img class=\"img\" src=\"/nonexistent/logo.gif\"/>", "<img class=\"img\" src=\"/nonexistent/logo.gif\"/>"
+				+ "<img class=\"img\" src=\"" + fichero.getPath() + "\"/><img class=\"img\" id=\"r1\"/><a href=\"http://x/a{b}\">enlace</a>");
+		String rtf = new String(new TXMLaRTF().obtenerRTFSForms(new ByteArrayInputStream(xml.getBytes(StandardCharsets.ISO_8859_1)),
+				new TXMLAtributos()), StandardCharsets.ISO_8859_1);
+		assertEquals(3, rtf.split("\\\\pngblip", -1).length - 1);
+		assertTrue(!rtf.contains("jpegblip") && rtf.contains("HYPERLINK \"http://x/a\\{b\\}\""));
 	}
 
 	@Test
