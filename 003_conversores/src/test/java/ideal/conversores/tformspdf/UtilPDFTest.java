@@ -2,8 +2,11 @@ package ideal.conversores.tformspdf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.FontFactory;
 import com.lowagie.text.Rectangle;
 
 import org.junit.Test;
@@ -37,6 +40,14 @@ public class UtilPDFTest {
 		assertEquals("o ", ((PDFTexto) UtilPDF.obVinyetaLista(1)).contenido);
 		assertEquals("- ", ((PDFTexto) UtilPDF.obVinyetaLista(2)).contenido);
 		assertEquals("\u2022 ", ((PDFTexto) UtilPDF.obVinyetaLista(3)).contenido);
+	}
+
+	@Test
+	public void baseFontIsFoundUnderItsMediumName() {
+		Fuentes.inicializa();
+		FontFactory.register("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf", "prueba medium");
+		assertTrue(Fuentes.insertaFuenteBase("prueba"));
+		assertNotNull(Fuentes.obFuenteBase("prueba"));
 	}
 
 	@Test
