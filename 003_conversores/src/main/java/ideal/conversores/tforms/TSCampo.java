@@ -643,7 +643,7 @@ public void dibujaEnRTF(ByteArrayOutputStream baos) throws Exception{
 					UtilRTF.put_Stream(baos,"\\trrh"+UtilRTF.conPxToTwips(UtilHTML.obtenerAlturaFuente(dat.fuenteNom,dat.fuenteTam))*dat.alto);
 					// Each column's width is the total divided by the column count, rounded up.
 					// For example, 4500 twips over 4 columns gives 1125.
-					int ancho= (int) Math.ceil(twipsTotales / dat.grid_cols);
+					int ancho= (int) Math.ceil((double)twipsTotales / dat.grid_cols);
 					// Cell definitions must precede the cell contents in RTF. Each cell gets
 					// single black borders of width 25 on all four sides and the field background.
 					// Its \cellx right edge is cumulative, so 1125 per column places the edges at

@@ -128,7 +128,7 @@ public class TSListas {
         {
             // Type 0 is always passed here, so a continuation item always advances the numbered
             // counters whatever tipoLista is.
-            actEstadoListas( 0, nivelLista, listaInicial);
+            actEstadoListas( 0, Math.min(nivelLista, contCardinal.length-1), listaInicial);
         }
         // Caps the label length at ten parts so that the loop below stays inside the array.
         if(nivelLista>= contCardinal.length)

@@ -65,8 +65,7 @@ public class TSUtilGraficoJava {
 			// Only names ending in .ttf produce a font; a file that fails to parse leaves fo null
 			// and is not stored.
 			if (sfuentes[c1].endsWith(".ttf")) {
-			try {
-			   FileInputStream fis= new FileInputStream(sdir+sfuentes[c1]);
+			try (FileInputStream fis= new FileInputStream(sdir+sfuentes[c1])) {
 			   fo = Font.createFont(Font.TRUETYPE_FONT, fis);
 			}
 			catch (Exception e) {

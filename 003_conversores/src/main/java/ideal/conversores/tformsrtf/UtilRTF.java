@@ -172,7 +172,7 @@ public class UtilRTF{
 		resultado += "\\f" +TSFuentes.getIndiceTablaRTF(fuenteNom);
 		resultado += "\\cf"+TSFuentes.getIndiceTablaColoresRTF(fuenteCol);	
 		
-		if(fondoCol != Color.white){
+		if(!Color.white.equals(fondoCol)){
 			resultado += "\\chcbpat"+TSFuentes.getIndiceTablaColoresRTF(fondoCol);	
 		}
 		
@@ -274,7 +274,7 @@ public class UtilRTF{
 	
 	
 	public static int porcentajeToRTF(int porcentaje){
-		return (porcentaje * (9555 / 100));
+		return (porcentaje * 9555 / 100);
 	}
 	
 	
