@@ -10,10 +10,8 @@ package ideal.conversores.paginacionpdf;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.pdf.AcroFields;
-import com.lowagie.text.pdf.PRAcroForm;
-import com.lowagie.text.pdf.PdfCopy;
+import com.lowagie.text.pdf.PdfCopyFields;
 import com.lowagie.text.pdf.PdfFileSpecification;
-import com.lowagie.text.pdf.PdfImportedPage;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfStamper;
 import com.lowagie.text.pdf.SimpleBookmark;
@@ -94,7 +92,7 @@ public class PdfMerge {
 			int fileIndex = 0;
 
 			Document document = null;
-			PdfCopy writer = null;
+			PdfCopyFields writer = null;
 			PdfReader reader = null;
 			ByteArrayOutputStream os = null;
 
@@ -121,15 +119,15 @@ public class PdfMerge {
 				}
 				pageOffset += totalPages;
 
-				// The document, writer and output stream are created once, from the first input's
-				// page 1 size and rotation.
+				// The document, writer and output stream are created once, with the first input;
+				// each page keeps its own size and rotation.
 				if (fileIndex == 0) {
 					// Setup a new Document base on the first imported PDF
 					document = new Document(reader.getPageSizeWithRotation(1));
 
 					// Create a writer for the output stream
 					os = new ByteArrayOutputStream();
-					writer = new PdfCopy(document, os);
+					writer = new PdfCopyFields(os);
 
 					// Retrieve xmlexp metadata
 					Map<String, String> info = reader.getInfo();
@@ -140,18 +138,12 @@ public class PdfMerge {
 					document.open();
 				}
 
-				// Loop through all the pages and add them to the output
-				for (int currentPage = 1; currentPage <= totalPages; currentPage++) {
-					PdfImportedPage page = writer.getImportedPage(reader, currentPage);
-					writer.addPage(page);
-				}
-
-				// Merge form fields, if any
-				PRAcroForm form = reader.getAcroForm();
-				if (form != null) {
-					writer.copyAcroForm(reader);
-				}
+				// Adds all the pages and merges the form fields, if any, with those of earlier inputs
+				writer.addDocument(reader);
 				++fileIndex;
+			}
+			if (writer == null) {
+				throw new Exception("no hay ficheros pdf en " + rutaPDFs);
 			}
 			// Set the collected bookmarks as outlines, if any
 			if (!masterBookMarkList.isEmpty()) {
@@ -159,8 +151,8 @@ public class PdfMerge {
 			}
 			// Attach the xmlexp metadata as an embedded XML file, if any
 			if (xmlexp != null && !"".equals(xmlexp)) {
-				PdfFileSpecification fs = PdfFileSpecification.fileEmbedded(writer, null, "xmlexp.xml", xmlexp.getBytes("UTF-8"));
-				writer.addFileAttachment("XML amb dades ", fs);
+				PdfFileSpecification fs = PdfFileSpecification.fileEmbedded(writer.getWriter(), null, "xmlexp.xml", xmlexp.getBytes("UTF-8"));
+				writer.getWriter().addFileAttachment("XML amb dades ", fs);
 			}
 
 			// The writer is closed before os is read so the output bytes are complete.
@@ -170,8 +162,9 @@ public class PdfMerge {
 			TSUtil.salvarPDF(os.toByteArray(), ruta_pdf_salida);
 
 		} catch (Exception e) {
-			// On any failure nothing is saved; only the message is printed.
+			// On any failure nothing is saved; the message is printed and the exit status is 1.
 			System.out.println("Error en merge: " + e.getMessage());
+			System.exit(1);
 		}
 	}
 

@@ -63,6 +63,8 @@ public class PdfMergeTest {
 		assertEquals(6, r.getNumberOfPages());
 		Set campos = r.getAcroFields().getFields().keySet();
 		assertEquals(new HashSet(Arrays.asList("nombre_0", "nombre_1", "nombre_2")), campos);
+		PdfDictionary acroForm = (PdfDictionary) PdfReader.getPdfObject(r.getCatalog().get(PdfName.ACROFORM));
+		assertEquals(3, ((PdfArray) PdfReader.getPdfObject(acroForm.get(PdfName.FIELDS))).size());
 		// Inputs go in the order of the folder listing; input "inN" has N pages and its bookmark
 		// points at its last page.
 		Map<String, Integer> esperadas = new HashMap<>();
