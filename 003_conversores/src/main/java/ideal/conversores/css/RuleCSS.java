@@ -20,7 +20,7 @@ public class RuleCSS {
 
 	//constructor
 	public RuleCSS(){
-
+		properties = new ArrayList();
 	}
 
 	//contructor que amplia el anterior
