@@ -7,7 +7,6 @@
  */
 package ideal.conversores.paginacionpdf;
 
-import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.pdf.AcroFields;
 import com.lowagie.text.pdf.PdfCopyFields;
@@ -91,7 +90,6 @@ public class PdfMerge {
 
 			int fileIndex = 0;
 
-			Document document = null;
 			PdfCopyFields writer = null;
 			PdfReader reader = null;
 			ByteArrayOutputStream os = null;
@@ -119,12 +117,9 @@ public class PdfMerge {
 				}
 				pageOffset += totalPages;
 
-				// The document, writer and output stream are created once, with the first input;
-				// each page keeps its own size and rotation.
+				// The writer and output stream are created once, with the first input; each page
+				// keeps its own size and rotation.
 				if (fileIndex == 0) {
-					// Setup a new Document base on the first imported PDF
-					document = new Document(reader.getPageSizeWithRotation(1));
-
 					// Create a writer for the output stream
 					os = new ByteArrayOutputStream();
 					writer = new PdfCopyFields(os);
@@ -134,8 +129,6 @@ public class PdfMerge {
 					// Only the first input's xmlexp entry is read; later inputs' entries are not
 					// read.
 					xmlexp = info.get("xmlexp");
-					// Open document
-					document.open();
 				}
 
 				// Adds all the pages and merges the form fields, if any, with those of earlier inputs
@@ -158,7 +151,6 @@ public class PdfMerge {
 			// The writer is closed before os is read so the output bytes are complete.
 			writer.close();
 			reader.close();
-			document.close();
 			TSUtil.salvarPDF(os.toByteArray(), ruta_pdf_salida);
 
 		} catch (Exception e) {
