@@ -88,7 +88,7 @@ public class TSFuentes {
 					
 					for(int k=0; k<filas;k++){
 						
-						TSFila fila=(TSFila)tabla.filas.get(k);
+						TSFila fila=tabla.filas.get(k);
 						
 						for(int m=0; m<fila.columnas.size(); m++){
 							

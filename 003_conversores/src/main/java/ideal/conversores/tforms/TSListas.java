@@ -247,7 +247,7 @@ public class TSListas {
 
                         for (int j = 0; j < nfilas; j++) {
                             for (int k = 0; k < ncolumnas; k++) {
-                                recorreListas(((TSCelda)((TSFila)((TSTabla)((TSParrafo)documentoRaiz.parrafos.get(i)).elementos.get(0)).filas.get(j)).columnas.get(k)).areaDoc);
+                                recorreListas(((TSCelda)((TSTabla)((TSParrafo)documentoRaiz.parrafos.get(i)).elementos.get(0)).filas.get(j).columnas.get(k)).areaDoc);
                             }
                         }
                     }

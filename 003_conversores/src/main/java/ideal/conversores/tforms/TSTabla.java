@@ -135,7 +135,7 @@ public class TSTabla extends TSElemento {
         // copied as they are.
         for (int c1=0 ; c1< this.filas.size() ; c1++) {
             TSFila fil = copiara.insertarFila(new TSFila());
-            TSFila f = (TSFila)this.filas.get(c1);
+            TSFila f = this.filas.get(c1);
             f.replicarEstadoEn(fil);
 
             for (int c2=0 ; c2< f.columnas.size() ; c2++) {
@@ -169,7 +169,7 @@ public class TSTabla extends TSElemento {
 
             for (int c1=fi1 ; c1<=fi2 ; c1++) {
                 TSFila fil = ret.insertarFila(new TSFila());
-                TSFila f = (TSFila)this.filas.get(c1);
+                TSFila f = this.filas.get(c1);
 
                 f.replicarEstadoEn(fil);
                 // The width is reset for every row, so it ends as the sum of the visible cell
@@ -201,7 +201,7 @@ public class TSTabla extends TSElemento {
      */
     public TSCelda getCelda(int f, int c) {
         
-        TSFila fil = (TSFila)filas.get(f);
+        TSFila fil = filas.get(f);
         return (TSCelda)fil.columnas.get(c);
     }
 
@@ -218,7 +218,7 @@ public class TSTabla extends TSElemento {
                 int anchoCeldas = 0;
                 int nCeldasVisibles = 0;
                 for (int c=0 ; c<ncolumnas ; c++) {
-                    TSCelda cel = (TSCelda)getCelda(f,c);
+                    TSCelda cel = getCelda(f,c);
                     // Hidden cells with rowspan 1 are skipped. Hidden cells with rowspan>1 still
                     // take up a column slot in the row.
                     if (cel.visible || cel.rowspan>1) {
@@ -232,7 +232,7 @@ public class TSTabla extends TSElemento {
                     //dejamos los anchos en 100%
                     int restoAncho = 100;
                     for (int c=0 ; c<ncolumnas ; c++) {
-                        TSCelda cel = (TSCelda)getCelda(f,c);
+                        TSCelda cel = getCelda(f,c);
                         if (cel.visible || cel.rowspan>1) {
                             // Integer arithmetic truncates. For example, widths 30, 30 and 30 (sum
                             // 90) each become 30*100/90 = 33, so restoAncho ends at 100-99 = 1.
@@ -242,13 +242,13 @@ public class TSTabla extends TSElemento {
                     }
                     //y el ultimo se lleva el resto
                     int iUltCeldaVisible = ncolumnas - 1;
-                    TSCelda cel = (TSCelda)getCelda(f,iUltCeldaVisible);
+                    TSCelda cel = getCelda(f,iUltCeldaVisible);
                     while (iUltCeldaVisible>=0 && !cel.visible && cel.rowspan==1) {
                         iUltCeldaVisible--;
-                        if (iUltCeldaVisible>=0) cel = (TSCelda)getCelda(f,iUltCeldaVisible);
+                        if (iUltCeldaVisible>=0) cel = getCelda(f,iUltCeldaVisible);
                     }
                     if (iUltCeldaVisible>=0) {
-                        cel = (TSCelda)getCelda(f,iUltCeldaVisible);
+                        cel = getCelda(f,iUltCeldaVisible);
                         cel.ancho += restoAncho;
                     }
                 }
@@ -295,7 +295,7 @@ public class TSTabla extends TSElemento {
             // borders, height and colspan, and their content is drawn into the cell's subDoc.
             // Hidden cells get insCeldaNula, so column indexes stay aligned.
             for (int c = 0; c < ncolumnas; c++) {
-                celda = (TSCelda)((TSFila)filas.get(fila)).columnas.get(c);
+                celda = (TSCelda)filas.get(fila).columnas.get(c);
 
                 // 0: arriba, 1: centro, 2: abajo
                 int vAlign = 0;
@@ -344,7 +344,7 @@ public class TSTabla extends TSElemento {
             PDFCeldaTabla celdapdf = null;
             for (int f = 0; f < nfilas; f++)
             for (int c = 0; c < ncolumnas; c++) {
-                celda = (TSCelda)((TSFila)filas.get(f)).columnas.get(c);
+                celda = (TSCelda)filas.get(f).columnas.get(c);
 
                 // 0: arriba, 1: centro, 2: abajo
                 int vAlign = 0;
@@ -422,12 +422,12 @@ public class TSTabla extends TSElemento {
         try {
             //compruebo cuantas celdas nuevas me hacen falta.
             int nCeldasEspeciales = 1;
-            celda = (TSCelda)((TSFila)filas.get(fila)).columnas.get(0);
+            celda = (TSCelda)filas.get(fila).columnas.get(0);
             boolean celdaEspecialAnterior = celda.tieneRowSpan(maxRowSpan);
             // The count grows when the flag changes from the previous cell, or when the current
             // cell is special, because adjacent special cells each need their own group.
             for (int c=1 ; c<ncolumnas ; c++) {
-                celda = (TSCelda)((TSFila)filas.get(fila)).columnas.get(c);
+                celda = (TSCelda)filas.get(fila).columnas.get(c);
                 if (celdaEspecialAnterior != celda.tieneRowSpan(maxRowSpan) ||
                     celda.tieneRowSpan(maxRowSpan)) {
 
@@ -648,7 +648,7 @@ public class TSTabla extends TSElemento {
                 // Vemos si esta fila tiene alguna celda con rowspan...
                 int maxRowSpan = 1;
                 for (int c = 0; c < ncolumnas; c++) {
-                    celda = (TSCelda)((TSFila)filas.get(f)).columnas.get(c);
+                    celda = (TSCelda)filas.get(f).columnas.get(c);
                     if (celda.rowspan > maxRowSpan && celda.visible)
                         maxRowSpan = celda.rowspan;
 
@@ -731,7 +731,7 @@ public class TSTabla extends TSElemento {
                 " border-collapse:collapse; border-style:none; border-color:"+UtilHTML.convColoraHex(colborde)+";' >");
 
         for (int f = 0; f < nfilas; f++) {
-            alto=((TSFila) filas.get(f)).altura;
+            alto=filas.get(f).altura;
             if(alto>0)
                 UtilHTML.put_Stream(baos, "<TR height='"+TSUtil.convCMaPX(alto)+"px' >");
             else
@@ -739,7 +739,7 @@ public class TSTabla extends TSElemento {
 
             TSCelda celda = null;
             for (int c = 0; c < ncolumnas; c++) {
-                celda = (TSCelda)((TSFila)filas.get(f)).columnas.get(c);
+                celda = (TSCelda)filas.get(f).columnas.get(c);
                 // A row whose cells are all hidden still produces an empty TR pair.
                 if (celda.visible)
                     celda.dibujaEnHTML(baos, borde, colborde);
@@ -767,7 +767,7 @@ public class TSTabla extends TSElemento {
         s.add("ancho: " + TSUtil.obTexto(ancho));
         
         for (int c1=0 ; c1<nfilas ; c1++) {
-            TSFila f = (TSFila)filas.get(c1);
+            TSFila f = filas.get(c1);
 
             for (int c2=0 ; c2<ncolumnas ; c2++) {
                 TSCelda c = (TSCelda)f.columnas.get(c2);
@@ -793,7 +793,7 @@ public class TSTabla extends TSElemento {
 
     public TSFila obUltFila() {
         // Relies on nfilas equalling filas.size(). Calling it with no rows throws from the list.
-        return (TSFila)filas.get(nfilas-1);
+        return filas.get(nfilas-1);
     }
 
     /**
@@ -807,7 +807,7 @@ public class TSTabla extends TSElemento {
         }
 
         TSCelda cel = new TSCelda();
-        ((TSFila)filas.get(filas.size() - 1)).columnas.add(cel);
+        filas.get(filas.size() - 1).columnas.add(cel);
         ncolumnas++;
         return cel;
     }
@@ -824,11 +824,11 @@ public class TSTabla extends TSElemento {
             throw new Exception("La tabla debe tener al menos una fila.");
         }
 
-        TSFila f = (TSFila)filas.get(0);
+        TSFila f = filas.get(0);
 
         int ncolum = f.columnas.size();
         for (int c1=0 ; c1<filas.size() ; c1++) {
-            f = (TSFila)filas.get(c1);
+            f = filas.get(c1);
 
             if (f.columnas.size() < 1) {
                 throw new Exception("La tabla debe tener al menos una columna.");
@@ -857,7 +857,7 @@ public class TSTabla extends TSElemento {
     public void buscarCamposConNombre(String nom, List lista) {
 
         for (int c1=0 ; c1<filas.size() ; c1++) {
-            TSFila f = (TSFila)filas.get(c1);
+            TSFila f = filas.get(c1);
 
             for (int c2=0 ; c2<f.columnas.size() ; c2++) {
                 TSCelda c = (TSCelda)f.columnas.get(c2);
@@ -873,7 +873,7 @@ public class TSTabla extends TSElemento {
 
         for (int c1=0 ; c1<filas.size() ; c1++) {
 
-            TSFila f = (TSFila)filas.get(c1);
+            TSFila f = filas.get(c1);
 
             for (int c2=0 ; c2< f.columnas.size() ; c2++) {
                 TSCelda c = (TSCelda)f.columnas.get(c2);
@@ -933,11 +933,11 @@ public class TSTabla extends TSElemento {
             UtilRTF.put_Stream(baos, "\\trftsWidth2\\trwWidth"+(ancho*50-UtilRTF.conPxToTwips(cellpadding)));
 
             // Altura de la fila
-            if(((TSFila)filas.get(i)).altura>0)
-                UtilRTF.put_Stream(baos, "\\trrh"+UtilRTF.cmWordToRTF(((TSFila)filas.get(i)).altura));
+            if(filas.get(i).altura>0)
+                UtilRTF.put_Stream(baos, "\\trrh"+UtilRTF.cmWordToRTF(filas.get(i).altura));
 
             for(int k=0; k< ncolumnas;k++){
-                TSCelda celda = (TSCelda)((TSFila) filas.get(i)).columnas.get(k);
+                TSCelda celda = (TSCelda)filas.get(i).columnas.get(k);
                 // Emits a cell definition for visible cells and for hidden cells with rowspan>1
                 // (vertical merge continuations). Hidden cells with rowspan 1 are left out of the
                 // row definition.
@@ -989,7 +989,7 @@ public class TSTabla extends TSElemento {
 
             UtilRTF.put_Stream(baos, "{");
             for(int j=0; j< ncolumnas;j++){
-                TSCelda celda = (TSCelda)((TSFila)filas.get(i)).columnas.get(j);
+                TSCelda celda = (TSCelda)filas.get(i).columnas.get(j);
                 if(celda.visible|| celda.rowspan>1) {
                     celda.dibujaEnRTF(baos, borde, colborde);
                 }
@@ -1023,9 +1023,9 @@ public class TSTabla extends TSElemento {
         int ancho_col =1;
         
         for(int i=0; i < filas.size();i++){
-            for(int j=0; j < ((TSFila)filas.get(i)).columnas.size();j++){
-                if(((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).colspan>1){
-                    colspan=((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).colspan;
+            for(int j=0; j < filas.get(i).columnas.size();j++){
+                if(((TSCelda)filas.get(i).columnas.get(j)).colspan>1){
+                    colspan=((TSCelda)filas.get(i).columnas.get(j)).colspan;
                     cont_colspan=colspan;
                 }
                 else{
@@ -1034,24 +1034,24 @@ public class TSTabla extends TSElemento {
                     // the next two cells receive colspan 3. A cell with its own colspan above 1
                     // restarts the count.
                     if(cont_colspan>1){
-                    ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).colspan=colspan;
+                    ((TSCelda)filas.get(i).columnas.get(j)).colspan=colspan;
                     }
                     cont_colspan--;
                 }
             }cont_colspan=0;
         }
 
-        for(int j=0; j < ((TSFila)filas.get(0)).columnas.size();j++){
+        for(int j=0; j < filas.get(0).columnas.size();j++){
             for(int i=0; i < filas.size();i++){
-                if(((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan>1){
-                    rowspan=((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan;
+                if(((TSCelda)filas.get(i).columnas.get(j)).rowspan>1){
+                    rowspan=((TSCelda)filas.get(i).columnas.get(j)).rowspan;
                     cont_rowspan=rowspan;
-                    ancho_col = ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).ancho;
+                    ancho_col = ((TSCelda)filas.get(i).columnas.get(j)).ancho;
                 }
                 else{
                     if(cont_rowspan>1){
-                        ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan=rowspan;
-                        ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).ancho=ancho_col;
+                        ((TSCelda)filas.get(i).columnas.get(j)).rowspan=rowspan;
+                        ((TSCelda)filas.get(i).columnas.get(j)).ancho=ancho_col;
                     }
                     cont_rowspan--;
                 }
@@ -1078,21 +1078,21 @@ public class TSTabla extends TSElemento {
         int borde_der = 1;
         int borde_der_final = 1;
         
-        for(int j=0; j < ((TSFila)filas.get(0)).columnas.size();j++){
+        for(int j=0; j < filas.get(0).columnas.size();j++){
             for(int i=0; i < filas.size();i++){
-                borde_inf = ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).anchoBordeInf;
-                if(((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan>1 && ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).visible
+                borde_inf = ((TSCelda)filas.get(i).columnas.get(j)).anchoBordeInf;
+                if(((TSCelda)filas.get(i).columnas.get(j)).rowspan>1 && ((TSCelda)filas.get(i).columnas.get(j)).visible
                         && borde_inf==0){
-                    cont_rowspan=((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan;
+                    cont_rowspan=((TSCelda)filas.get(i).columnas.get(j)).rowspan;
                     borde_inf_final = borde_inf;
                 }
-                else if(((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan>1
-                        && !((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).visible){
+                else if(((TSCelda)filas.get(i).columnas.get(j)).rowspan>1
+                        && !((TSCelda)filas.get(i).columnas.get(j)).visible){
                     // Only the last covered cell gets the zero bottom border. With rowspan 3, the
                     // counter is 3 at the first covered cell and 2 at the second, which is the one
                     // changed.
                     if(cont_rowspan==2 && borde_inf_final==0)
-                        ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).anchoBordeInf = borde_inf_final;
+                        ((TSCelda)filas.get(i).columnas.get(j)).anchoBordeInf = borde_inf_final;
                     cont_rowspan--;
                 }
             }
@@ -1101,21 +1101,21 @@ public class TSTabla extends TSElemento {
         }
 
         cont_rowspan=0;
-        for(int j=0; j < ((TSFila)filas.get(0)).columnas.size();j++){
+        for(int j=0; j < filas.get(0).columnas.size();j++){
             for(int i=0; i < filas.size();i++){
-                borde_izq = ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).anchoBordeIzq;
-                if(((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan>1 && ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).visible
+                borde_izq = ((TSCelda)filas.get(i).columnas.get(j)).anchoBordeIzq;
+                if(((TSCelda)filas.get(i).columnas.get(j)).rowspan>1 && ((TSCelda)filas.get(i).columnas.get(j)).visible
                         && borde_izq==0){
-                    cont_rowspan=((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan;
+                    cont_rowspan=((TSCelda)filas.get(i).columnas.get(j)).rowspan;
                     borde_izq_final = borde_izq;
                 }
-                else if(((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan>1
-                        && !((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).visible){
+                else if(((TSCelda)filas.get(i).columnas.get(j)).rowspan>1
+                        && !((TSCelda)filas.get(i).columnas.get(j)).visible){
                     // Unlike the bottom border, every hidden merged cell below gets the zero left
                     // border. The zero stays in effect until the next column begins, because only
                     // a start cell with a zero border can set it.
                     if(borde_izq_final==0)
-                        ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).anchoBordeIzq = borde_izq_final;
+                        ((TSCelda)filas.get(i).columnas.get(j)).anchoBordeIzq = borde_izq_final;
                     cont_rowspan--;
                 }
             }
@@ -1124,19 +1124,19 @@ public class TSTabla extends TSElemento {
         }
 
         cont_rowspan=0;
-        for(int j=0; j < ((TSFila)filas.get(0)).columnas.size();j++){
+        for(int j=0; j < filas.get(0).columnas.size();j++){
             for(int i=0; i < filas.size();i++){
-                borde_der = ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).anchoBordeDer;
-                if(((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan>1 && ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).visible
+                borde_der = ((TSCelda)filas.get(i).columnas.get(j)).anchoBordeDer;
+                if(((TSCelda)filas.get(i).columnas.get(j)).rowspan>1 && ((TSCelda)filas.get(i).columnas.get(j)).visible
                         && borde_der==0){
-                    cont_rowspan=((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan;
+                    cont_rowspan=((TSCelda)filas.get(i).columnas.get(j)).rowspan;
                     borde_der_final = borde_der;
                 }
-                else if(((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).rowspan>1
-                        && !((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).visible){
+                else if(((TSCelda)filas.get(i).columnas.get(j)).rowspan>1
+                        && !((TSCelda)filas.get(i).columnas.get(j)).visible){
                     // Same rule as the left border, applied to the right border.
                     if(borde_der_final==0)
-                        ((TSCelda)((TSFila)filas.get(i)).columnas.get(j)).anchoBordeDer = borde_der_final;
+                        ((TSCelda)filas.get(i).columnas.get(j)).anchoBordeDer = borde_der_final;
                     cont_rowspan--;
                 }
             }cont_rowspan=0;

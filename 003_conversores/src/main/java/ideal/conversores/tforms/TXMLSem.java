@@ -171,7 +171,7 @@ public class TXMLSem {
                Map.Entry<String,String> entry = entries.next();
                nomProp = getStringDefault(NOM_PROP_PDF, entry.getKey(), entry.getKey());
                if (!"".equals(nomProp)) {
-                  writer.getInfo().put(new PdfName(nomProp), new PdfString((String)entry.getValue()));
+                  writer.getInfo().put(new PdfName(nomProp), new PdfString(entry.getValue()));
                }
             }
             
@@ -922,7 +922,7 @@ public class TXMLSem {
             }
          }
          //Anexa el elemento al párrafo.
-         ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).addElemento(eleTexto);
+         pe.estadoActual.documentoActual.getUltimoParrafo().addElemento(eleTexto);
       }catch (TExcepciones e) {
     	  e.excepciones.add("TXMLSem.procesaTexto");  
     	  throw e;
@@ -959,18 +959,18 @@ public class TXMLSem {
     						  tipoLista = 2;
     					  
     					  //Tipo de lista.
-    					  ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).listaTipo = tipoLista;
+    					  pe.estadoActual.documentoActual.getUltimoParrafo().listaTipo = tipoLista;
     				  }
     			  }
     		  }
     		  if (atributos.get(i).nombre.equals("start")) 
     			  //Inicio de lista.
     			  if (atributos.get(i).valor != null)
-    				  ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).listaInicial = atributos.get(i).valor.equals("true");
+    				  pe.estadoActual.documentoActual.getUltimoParrafo().listaInicial = atributos.get(i).valor.equals("true");
     	  }
 
     	  anidaLista ++;
-    	  ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).nivelSangria = anidaLista;
+    	  pe.estadoActual.documentoActual.getUltimoParrafo().nivelSangria = anidaLista;
 
     	  //Procesa item por item. Recorre los hijos.
     	  if (nodo.hasChildNodes()) {
@@ -1019,8 +1019,8 @@ public class TXMLSem {
                      TSParrafo parrafo = new TSParrafo();
                      pe.estadoActual.documentoActual.addParrafo(parrafo);      
                      setPropiedadesParrafoActual(nhijo, atri);
-                     ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).listaTipo = tipoLista;
-                     ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).nivelSangria = anidaLista;
+                     pe.estadoActual.documentoActual.getUltimoParrafo().listaTipo = tipoLista;
+                     pe.estadoActual.documentoActual.getUltimoParrafo().nivelSangria = anidaLista;
                      //Recorre elementos interiores de los items.
                      Node hijos = nhijo.getFirstChild();
                      while(hijos != null) {
@@ -1056,23 +1056,23 @@ public class TXMLSem {
 					   //Párrafo: interlineado
 					   if (!css.getRule(atributos.get(i).valor).getPropertyValue("line-height").equals("")) {
 						   longitud = css.getRule(atributos.get(i).valor).getPropertyValue("line-height").length();
-						   ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).interlineado = Integer.parseInt(css.getRule(atributos.get(i).valor).getPropertyValue("line-height").substring(0, longitud-1));
+						   pe.estadoActual.documentoActual.getUltimoParrafo().interlineado = Integer.parseInt(css.getRule(atributos.get(i).valor).getPropertyValue("line-height").substring(0, longitud-1));
 					   }
 					   //Alineación.
 					   if (!css.getRule(atributos.get(i).valor).getPropertyValue("text-align").equals("")) {
 						   if (css.getRule(atributos.get(i).valor).getPropertyValue("text-align").equals("left")) 
-							   ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).alin = 1;
+							   pe.estadoActual.documentoActual.getUltimoParrafo().alin = 1;
 						   else if (css.getRule(atributos.get(i).valor).getPropertyValue("text-align").equals("right"))
-							   ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).alin = 3;
+							   pe.estadoActual.documentoActual.getUltimoParrafo().alin = 3;
 						   else if (css.getRule(atributos.get(i).valor).getPropertyValue("text-align").equals("center"))
-							   ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).alin = 2;
+							   pe.estadoActual.documentoActual.getUltimoParrafo().alin = 2;
 						   else if (css.getRule(atributos.get(i).valor).getPropertyValue("text-align").equals("justify"))
-							   ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).alin = 0;
+							   pe.estadoActual.documentoActual.getUltimoParrafo().alin = 0;
 					   }
 					   //Nueva página.
 					   if (!css.getRule(atributos.get(i).valor).getPropertyValue("page-break-before").equals("")) {
 						   if (css.getRule(atributos.get(i).valor).getPropertyValue("page-break-before").equals("always"))
-							   ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).iniciaPagina = true;
+							   pe.estadoActual.documentoActual.getUltimoParrafo().iniciaPagina = true;
 					   }
 				   }
 			   }
@@ -1171,7 +1171,7 @@ public class TXMLSem {
          imagen.contenido = TSUtil.obBytesURL(TXMLSem.class.getResource("/ideal/conversores/config/CImagenSer_sin.gif")); //Binario
       }
       
-      ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).addElemento(imagen);
+      pe.estadoActual.documentoActual.getUltimoParrafo().addElemento(imagen);
       
       }catch (TExcepciones e) {
     	  e.excepciones.add("TXMLSem.procesaImagen");  
@@ -1380,7 +1380,7 @@ public class TXMLSem {
                  }else if (ele instanceof TSTabla) {
                     //Recorre cada celda y a los elementos dentro de ella.
                     for (int i = 0; i < ((TSTabla)ele).filas.size(); i++) {
-                       TSFila fila = (TSFila)((TSTabla)ele).filas.get(i);
+                       TSFila fila = ((TSTabla)ele).filas.get(i);
                        for (int j = 0; j < fila.columnas.size(); j++) {
                           //Recorrido áreaDoc de cada celda para encontrar los correspondientes campos.
                           recogeDatosLogicosCamposTabla(nodo,
@@ -1429,7 +1429,7 @@ public class TXMLSem {
                  }else if (ele instanceof TSTabla) {
                     //Recorre cada celda y a los elementos dentro de ella.
                     for (int i = 0; i < ((TSTabla)ele).filas.size(); i++) {
-                       TSFila fila = (TSFila)((TSTabla)ele).filas.get(i);
+                       TSFila fila = ((TSTabla)ele).filas.get(i);
                        for (int j = 0; j < fila.columnas.size(); j++) {
                           //Recorrido áreaDoc de cada celda para encontrar los correspondientes campos.
                           recogeDatosLogicosCamposTabla(nodo,
@@ -1601,7 +1601,7 @@ public class TXMLSem {
       }
       //Inserta el campo. Nota deberá recorrer habitualmente @mete celdas cuando está dentro de la tabla...
       //Incluye control de elemento dentro de tabla.
-      ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).addElemento(campo);
+      pe.estadoActual.documentoActual.getUltimoParrafo().addElemento(campo);
       }catch (Exception e) {
     	  throw new TExcepciones("TXMLSem.procesaFieldText",e.getMessage());  
       }
@@ -1668,7 +1668,7 @@ public class TXMLSem {
          }
          //Inserta el campo. Nota deberá recorrer habitualmente @mete celdas cuando está dentro de la tabla...
          //Incluye control de elemento dentro de tabla.
-         ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).addElemento(campo);
+         pe.estadoActual.documentoActual.getUltimoParrafo().addElemento(campo);
       }catch (Exception e) {
     	  throw new TExcepciones("TXMLSem.procesaFieldRadio",e.getMessage());  
       }
@@ -1732,7 +1732,7 @@ public class TXMLSem {
          }
          //Inserta el campo. Nota deberá recorrer habitualmente @mete celdas cuando está dentro de la tabla...
          //Incluye control de elemento dentro de tabla.
-         ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).addElemento(campo);
+         pe.estadoActual.documentoActual.getUltimoParrafo().addElemento(campo);
       }catch (Exception e) {
     	  throw new TExcepciones("TXMLSem.procesaFieldCheck",e.getMessage());  
       }
@@ -1857,7 +1857,7 @@ public class TXMLSem {
          }
          //Inserta el campo. Nota deberá recorrer habitualmente @mete celdas cuando está dentro de la tabla...
          //Incluye control de elemento dentro de tabla.
-         ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).addElemento(campo);
+         pe.estadoActual.documentoActual.getUltimoParrafo().addElemento(campo);
       }catch (Exception e) {
     	  throw new TExcepciones("TXMLSem.procesaFieldArea",e.getMessage());  
       }
@@ -1983,7 +1983,7 @@ public class TXMLSem {
          }
          //Inserta el campo. Nota deberá recorrer habitualmente @mete celdas cuando está dentro de la tabla...
          //Incluye control de elemento dentro de tabla.
-         ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).addElemento(campo);
+         pe.estadoActual.documentoActual.getUltimoParrafo().addElemento(campo);
       }catch (Exception e) {
     	  throw new TExcepciones("TXMLSem.procesaFieldButton",e.getMessage());  
       }
@@ -2095,7 +2095,7 @@ public class TXMLSem {
          }
          //Inserta el campo. Nota deberá recorrer habitualmente @mete celdas cuando está dentro de la tabla...
          //Incluye control de elemento dentro de tabla.
-         ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).addElemento(campo);
+         pe.estadoActual.documentoActual.getUltimoParrafo().addElemento(campo);
       }catch (Exception e) {
     	  throw new TExcepciones("TXMLSem.procesaFieldCombo",e.getMessage());  
       }
@@ -2221,7 +2221,7 @@ public class TXMLSem {
          }
          //Inserta el campo. Nota deberá recorrer habitualmente @mete celdas cuando está dentro de la tabla...
          //Incluye control de elemento dentro de tabla.
-         ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).addElemento(campo);
+         pe.estadoActual.documentoActual.getUltimoParrafo().addElemento(campo);
       }catch (Exception e) {
     	  throw new TExcepciones("TXMLSem.procesaFieldList",e.getMessage());  
       }
@@ -2261,7 +2261,7 @@ public class TXMLSem {
                  }else if (ele instanceof TSTabla) {
                     //Recorre cada celda y a los elementos dentro de ella.
                     for (int i = 0; i < ((TSTabla)ele).filas.size(); i++) {
-                       TSFila fila = (TSFila)((TSTabla)ele).filas.get(i);
+                       TSFila fila = ((TSTabla)ele).filas.get(i);
                        for (int j = 0; j < fila.columnas.size(); j++) {
                           //Recorrido áreaDoc de cada celda para encontrar los correspondientes campos.
                           recogeDatosActionsTabla(nodo,
@@ -2313,7 +2313,7 @@ public class TXMLSem {
                  }else if (ele instanceof TSTabla) {
                     //Recorre cada celda y a los elementos dentro de ella.
                     for (int i = 0; i < ((TSTabla)ele).filas.size(); i++) {
-                       TSFila fila = (TSFila)((TSTabla)ele).filas.get(i);
+                       TSFila fila = ((TSTabla)ele).filas.get(i);
                        for (int j = 0; j < fila.columnas.size(); j++) {
                           //Recorrido áreaDoc de cada celda para encontrar los correspondientes campos.
                           recogeDatosActionsTabla(nodo,
@@ -2716,7 +2716,7 @@ public class TXMLSem {
     	  //Añade texto.
     	  eleTexto.contenido = val;
     	  //Anexa el elemento al párrafo.
-    	  ((TSParrafo)pe.estadoActual.documentoActual.getUltimoParrafo()).addElemento(eleTexto);
+    	  pe.estadoActual.documentoActual.getUltimoParrafo().addElemento(eleTexto);
       }catch (Exception e) {
     	  throw new TExcepciones("TXMLSem.imprimeTexto: " + e.getMessage());
       }

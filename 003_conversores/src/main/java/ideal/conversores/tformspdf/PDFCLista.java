@@ -135,7 +135,7 @@ public class PDFCLista extends PDFElemento {
 		bajo = 0;
 
 		if (anchoCampo > 0)
-			ancho = (float) (fuente.getWidthPoint('M',fuenteTam) * (anchoCampo+1));
+			ancho = fuente.getWidthPoint('M',fuenteTam) * (anchoCampo+1);
 		else
 			ancho = 0.0f;
 	}

@@ -121,11 +121,11 @@ public class PDFCTexto extends PDFElemento {
 	 */
 	public void ajustarTam() { 
 		if (uniAlto == 0)
-			alto = (float) UtilPDF.alturaMaxFuente(fuente,fuenteTam) * altoCampo; 
+			alto = UtilPDF.alturaMaxFuente(fuente,fuenteTam) * altoCampo; 
 		else
 			alto = altoCampo;
 		bajo = 0;
-		ancho = (float) (fuente.getWidthPoint('M',fuenteTam) * (anchoCampo+1));
+		ancho = fuente.getWidthPoint('M',fuenteTam) * (anchoCampo+1);
 	}
 	public void predibujado(PDFContexto con)
 	throws TExcepciones {
