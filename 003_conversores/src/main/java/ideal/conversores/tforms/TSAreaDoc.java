@@ -429,7 +429,7 @@ public class TSAreaDoc{
 
 					  // ahora añadimos el codigo al campo maestro: segun el tipo
 					  // de conversion va en onExit o en onChange.
-					  if (TConversor.getTipo()==0){
+					  if (TConversor.getTipo()==TConversor.PDF){
 					  	maestro.dat.accionDatos.codOnExit += codigoAux;
 					  }
 					  else{

@@ -279,20 +279,20 @@ if (!mascara.equals("")){
   // Type 0 emits statements that test the text after the keystroke against the mask; type 1 closes
   // the current attribute with a quote and opens an onpaste attribute, so the caller must place
   // codOnKey inside a quoted event attribute; type 2 adds nothing; any other type throws.
-  if (TConversor.getTipo()==0){
+  if (TConversor.getTipo()==TConversor.PDF){
 	 accionDatos.codOnKey=accionDatos.codOnKey
 							  +"valor=event.value+event.change;\r\n"
 							  +"er="+mascara+";\r\n"
 							  +"event.rc=JTF_vMask(valor,er);\r\n";
   }
   else
-  if (TConversor.getTipo()==1){
+  if (TConversor.getTipo()==TConversor.HTML){
 	 accionDatos.codOnKey=accionDatos.codOnKey
 							  +"return pulsa(this,event,"+mascara+");\""
 							  +" onpaste=\"return filtra_paste(this, event,"+ mascara+");";
   }
   else
-  if (TConversor.getTipo()==2){
+  if (TConversor.getTipo()==TConversor.RTF){
   }
   else
 	 throw new Exception("Tipo de conversor no soportado: "+TConversor.getTipo());

@@ -116,7 +116,7 @@ public class TXMLSem {
       
       try {
          TSListas.inicioTotal();
-         TConversor.setTipo(0);
+         TConversor.setTipo(TConversor.PDF);
          TConversor.setAtt(att);
          
          //Carga las fuentes físicas instaladas en el sistema.
@@ -239,7 +239,7 @@ public class TXMLSem {
          
          TSListas.inicioTotal();
          
-         TConversor.setTipo(1);
+         TConversor.setTipo(TConversor.HTML);
          TConversor.setAtt(att);
          
          String javascript = "";
@@ -318,7 +318,7 @@ public class TXMLSem {
 
          TSListas.inicioTotal();
    
-         TConversor.setTipo(2);
+         TConversor.setTipo(TConversor.RTF);
          TConversor.setAtt(att);
          
          //Inicializa tabla de fuentes.

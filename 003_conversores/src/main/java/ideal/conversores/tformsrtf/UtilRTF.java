@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
-import java.security.Security;
 import java.text.DecimalFormat;
 import java.util.Properties;
 
