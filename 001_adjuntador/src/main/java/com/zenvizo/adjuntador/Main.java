@@ -56,7 +56,6 @@ public class Main {
       } else {
 	  String pdf_out = "";                      // fichero de salida
 	  ArrayList la = new ArrayList();           // ficheros para adjuntar
-	  String fichero_errores = "";
 	  try {
 	      pdf_out = args[0];
 	      // Every argument after the first is an input, kept in order. That order sets the page
@@ -141,7 +140,6 @@ public class Main {
      * para que al anexar no se queden campos con igual nombre.
      */
     private static byte[] renameFieldsIn(String sin, int i) throws Exception {
-    	byte[] bout = null;
     	ByteArrayOutputStream baos = new ByteArrayOutputStream();
     	PdfStamper stamper = new PdfStamper(new PdfReader(sin), baos);
     	AcroFields form = stamper.getAcroFields();
@@ -157,8 +155,7 @@ public class Main {
     	// Closing the stamper writes the renamed PDF into baos, so it must come before
     	// toByteArray.
     	stamper.close();
-    	bout = baos.toByteArray();
-    	return bout;
+    	return baos.toByteArray();
     }
 
 
@@ -167,7 +164,6 @@ public class Main {
      * Same renaming as the path overload, but it reads the PDF from an in-memory stream.
      */
     private static byte[] renameFieldsIn(ByteArrayInputStream bin, int i) throws Exception {
-    	byte[] bout = null;
     	ByteArrayOutputStream baos = new ByteArrayOutputStream();
     	PdfStamper stamper = new PdfStamper(new PdfReader(bin), baos);
     	AcroFields form = stamper.getAcroFields();
@@ -177,8 +173,7 @@ public class Main {
     		form.renameField(key, key + " " + i);
     	}
     	stamper.close();
-    	bout = baos.toByteArray();
-    	return bout;
+    	return baos.toByteArray();
     }
 
 
