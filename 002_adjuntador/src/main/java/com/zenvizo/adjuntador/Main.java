@@ -49,7 +49,7 @@ public class Main {
 		la.add(FIN2);
 		la.add(FIN3);
 	
-		Main.adjunta(Main.FOUT, la);
+		adjunta(FOUT, la);
 	}	
 	
 
@@ -70,13 +70,12 @@ public class Main {
 		else {
 			String pdf_out = "";
 			ArrayList la = new ArrayList();
-			String fichero_errores = "";
 			try {
 				pdf_out = args[0];
 				for (int c1 = 1; c1 < args.length; c1++) {
 					la.add(args[c1]);
 				}
-				Main.adjunta(pdf_out, la);
+				adjunta(pdf_out, la);
 			}
 			catch (Exception e) {
 				// The error report goes next to the output as "<output>.txt"; a failure while
@@ -102,7 +101,6 @@ public class Main {
 		// The output file is opened before any input is read, so it is created even if an input
 		// later fails.
 		PdfCopyFields copy = new PdfCopyFields(new FileOutputStream(fout));
-		String xmlexp="";
 		byte[] xmlexpAdjunto = null;
 		
 		
@@ -130,7 +128,6 @@ public class Main {
 	public static byte[] adjunta(ArrayList ladjuntos) throws Exception {
 		ByteArrayOutputStream ret = new ByteArrayOutputStream();			// inicializa a 32 bytes
 		PdfCopyFields copy = new PdfCopyFields(ret);
-		String xmlexp="";
 		byte[] xmlexpAdjunto = null;
 		 
 		for (int c1 = 0; c1 < ladjuntos.size(); c1++) {
