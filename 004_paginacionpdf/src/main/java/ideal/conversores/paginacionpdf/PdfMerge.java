@@ -1,8 +1,8 @@
 /*
  * Merges every file with a pdf extension in the directory named by the first argument into one PDF
  * saved at the path in the second argument. Each input first has its form fields renamed with its
- * position, then its pages, bookmarks and form are appended through a single PdfCopy. That PdfCopy
- * takes its page size from the first input. The first input's xmlexp info entry, if non-empty, is
+ * position, then its pages and form are appended through a single PdfCopyFields, which also
+ * receives the bookmarks of all inputs. The first input's xmlexp info entry, if non-empty, is
  * embedded as an attached XML file.
  */
 package ideal.conversores.paginacionpdf;
@@ -90,13 +90,12 @@ public class PdfMerge {
 
 			int fileIndex = 0;
 
-			PdfCopyFields writer = null;
+			PdfCopyFields copy = null;
 			PdfReader reader = null;
 			ByteArrayOutputStream os = null;
 
 			Iterator<byte[]> iter = pdfs.iterator();
 			String xmlexp = "";
-			fileIndex = 0;
 			while (iter.hasNext()) {
 				byte[] bytes = iter.next();
 				// fileIndex counts only the accepted PDFs, in directory-listing order, so each
@@ -117,12 +116,12 @@ public class PdfMerge {
 				}
 				pageOffset += totalPages;
 
-				// The writer and output stream are created once, with the first input; each page
+				// The copy and output stream are created once, with the first input; each page
 				// keeps its own size and rotation.
 				if (fileIndex == 0) {
 					// Create a writer for the output stream
 					os = new ByteArrayOutputStream();
-					writer = new PdfCopyFields(os);
+					copy = new PdfCopyFields(os);
 
 					// Retrieve xmlexp metadata
 					Map<String, String> info = reader.getInfo();
@@ -132,24 +131,24 @@ public class PdfMerge {
 				}
 
 				// Adds all the pages and merges the form fields, if any, with those of earlier inputs
-				writer.addDocument(reader);
+				copy.addDocument(reader);
 				++fileIndex;
 			}
-			if (writer == null) {
+			if (copy == null) {
 				throw new Exception("no hay ficheros pdf en " + rutaPDFs);
 			}
 			// Set the collected bookmarks as outlines, if any
 			if (!masterBookMarkList.isEmpty()) {
-				writer.setOutlines(masterBookMarkList);
+				copy.setOutlines(masterBookMarkList);
 			}
 			// Attach the xmlexp metadata as an embedded XML file, if any
 			if (xmlexp != null && !"".equals(xmlexp)) {
-				PdfFileSpecification fs = PdfFileSpecification.fileEmbedded(writer.getWriter(), null, "xmlexp.xml", xmlexp.getBytes("UTF-8"));
-				writer.getWriter().addFileAttachment("XML amb dades ", fs);
+				PdfFileSpecification fs = PdfFileSpecification.fileEmbedded(copy.getWriter(), null, "xmlexp.xml", xmlexp.getBytes("UTF-8"));
+				copy.getWriter().addFileAttachment("XML amb dades ", fs);
 			}
 
-			// The writer is closed before os is read so the output bytes are complete.
-			writer.close();
+			// The copy is closed before os is read so the output bytes are complete.
+			copy.close();
 			reader.close();
 			TSUtil.salvarPDF(os.toByteArray(), ruta_pdf_salida);
 
