@@ -61,8 +61,7 @@ public class TEstadoXML
 
 	public String listar()
 	{
-		String ret="Listado no disponible.";
-		return ret;
+		return "Listado no disponible.";
 	}
 	
 	/**

@@ -136,8 +136,7 @@ public class TSUtil {
 		String r = hex.substring(0, 2);
 		String g = hex.substring(2, 4);
 		String b = hex.substring(4, 6);
-		Color ret = new Color( hex2decimal(r), hex2decimal(g), hex2decimal(b));
-		return ret;
+		return new Color( hex2decimal(r), hex2decimal(g), hex2decimal(b));
 	}
 
 	//Convierte un número hexadecimal entre 00 ... ff a decimal 0 ... 255.
@@ -347,8 +346,7 @@ public class TSUtil {
 	
 	//Transforma un byte[] a una cadena, los caracteres especiales en pseudocodificación MIME.
 	public static String bytesToBase64(byte[] bytes) throws Exception {
-		String aux =  Base64.encodeBytes(bytes,false);
-		return aux;
+		return Base64.encodeBytes(bytes,false);
 	}
 
 	//Transforma una cadena en pseudocodificciónn MIME, a un byte[].

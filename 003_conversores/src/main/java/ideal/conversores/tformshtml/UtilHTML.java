@@ -295,8 +295,7 @@ public class UtilHTML
            Graphics2D gra = bimg.createGraphics();
            gra.setFont(fo);
            FontMetrics fm = gra.getFontMetrics(fo);
-           int alto = fm.getHeight();
-           return alto;
+           return fm.getHeight();
       } catch (Exception e) {
           return 0;
       }
@@ -325,8 +324,7 @@ public class UtilHTML
               Graphics2D gra = bimg.createGraphics();
               gra.setFont(fo);
               FontMetrics fm = gra.getFontMetrics(fo);
-              int ancho = fm.charWidth('M');
-              return ancho;
+              return fm.charWidth('M');
           } catch (Exception e) {
               return 0;
           }

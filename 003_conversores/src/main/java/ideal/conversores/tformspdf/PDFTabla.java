@@ -217,8 +217,7 @@ public class PDFTabla extends PDFParrafo {
 	 */
 	@Override
 	public float obInterlineadoParr() {
-		float ret = 0.0f;
-		return ret;
+		return 0.0f;
 	}
 
 	/**
