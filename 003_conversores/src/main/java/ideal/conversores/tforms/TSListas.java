@@ -119,6 +119,12 @@ public class TSListas {
     {
         String ret ="";
 
+        // Caps the level at the last counter, and so the label at ten parts, so that the counters
+        // and the loop below stay inside the array.
+        if(nivelLista>= contCardinal.length)
+        {
+            nivelLista=contCardinal.length-1;
+        }
         if(listaInicial)
         {
             inicia( tipoLista, nivelLista);
@@ -128,12 +134,7 @@ public class TSListas {
         {
             // Type 0 is always passed here, so a continuation item always advances the numbered
             // counters whatever tipoLista is.
-            actEstadoListas( 0, Math.min(nivelLista, contCardinal.length-1), listaInicial);
-        }
-        // Caps the label length at ten parts so that the loop below stays inside the array.
-        if(nivelLista>= contCardinal.length)
-        {
-            nivelLista=contCardinal.length-1;
+            actEstadoListas( 0, nivelLista, listaInicial);
         }
         // Level n prints the counters of levels 0 to n, which gives n+1 parts joined with dots.
         int nDigitos= nivelLista+1;
